@@ -109,7 +109,7 @@ public final class BukkitBrigadierParser<C, T> implements ArgumentParser<C, T>, 
         final Object parseContext = invoke(Metadata.PARSE_CONTEXT_OF, null, nativeSender);
         // Binds with a parse context but no suggestion source, because this wrapper is used only
         // to parse.
-        return new WrappedBrigadierParser<>(() -> bind(original, this.parse, parseContext, null, Metadata.PARSE_WITH_CONTEXT))
+        return new WrappedBrigadierParser<C, T>(() -> bind(original, this.parse, parseContext, null, Metadata.PARSE_WITH_CONTEXT))
                 .parse(context, input);
     }
 
@@ -140,7 +140,7 @@ public final class BukkitBrigadierParser<C, T> implements ArgumentParser<C, T>, 
         // Binds with a null parse context, since only listSuggestions of the bound type is reached
         // here.
         final ArgumentType<T> bound = bind(this.nativeType.get(), this.parse, null, source, Metadata.PARSE_WITH_CONTEXT);
-        return new WrappedBrigadierParser<>(() -> bound).suggestionsFuture(context, input);
+        return new WrappedBrigadierParser<C, T>(() -> bound).suggestionsFuture(context, input);
     }
 
     @Override
