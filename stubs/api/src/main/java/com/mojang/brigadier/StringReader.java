@@ -12,10 +12,6 @@ public class StringReader {
         this.string = string;
     }
 
-    public int getCursor() {
-        return this.cursor;
-    }
-
     public void setCursor(final int cursor) {
         this.cursor = cursor;
     }
