@@ -152,7 +152,7 @@ public final class BukkitBrigadierParser<C, T> implements ArgumentParser<C, T>, 
     // result through that interface and not through the delegate's concrete class.
     static Object withSelectorPermissionOverride(final Class<?> contextInterface, final Object delegate) {
         // Reports selectors as allowed and grants the selector permission; everything else goes to the delegate
-        final Object proxied = Proxy.newProxyInstance(
+        return Proxy.newProxyInstance(
                 contextInterface.getClassLoader(),
                 new Class<?>[]{contextInterface},
                 (proxy, method, args) -> {
@@ -186,7 +186,6 @@ public final class BukkitBrigadierParser<C, T> implements ArgumentParser<C, T>, 
                     }
                 }
         );
-        return proxied;
     }
 
     // Produces an ArgumentType that parses with the given parse context and lists suggestions with
@@ -230,10 +229,7 @@ public final class BukkitBrigadierParser<C, T> implements ArgumentParser<C, T>, 
             ) {
                 // copyFor swaps in the bound suggestion source, so the original type computes
                 // suggestions against it; on the parse path that source is null.
-                return (CompletableFuture<Suggestions>) original.listSuggestions(
-                        (com.mojang.brigadier.context.CommandContext) context.copyFor(suggestionSource),
-                        builder
-                );
+                return original.listSuggestions(context.copyFor(suggestionSource), builder);
             }
 
             @Override
