@@ -23,6 +23,7 @@ import net.minecraft.commands.suggestions.SuggestionContext;
 import org.bukkit.command.CommandSender;
 import org.geysermc.geyser.BuildData;
 import org.incendo.cloud.CommandManager;
+import org.incendo.cloud.brigadier.parser.WrappedBrigadierParser;
 import org.incendo.cloud.bukkit.BukkitCommandContextKeys;
 import org.incendo.cloud.bukkit.internal.BukkitBrigadierParser;
 import org.incendo.cloud.bukkit.internal.MinecraftArgumentTypes;
@@ -52,7 +53,7 @@ public final class Main {
             }
         });
         // Without the server's classes there is no CommandSourceStack, so the sender stands for itself.
-        context.store("_cloud_brigadier_native_sender", serializable ? new CommandSourceStack("alex", 0) : sender);
+        context.store(WrappedBrigadierParser.COMMAND_CONTEXT_BRIGADIER_NATIVE_SENDER, serializable ? new CommandSourceStack("alex", 0) : sender);
         context.store(BukkitCommandContextKeys.BUKKIT_COMMAND_SENDER, sender);
 
         // Plain, with the selector bypass, and with a parse function.

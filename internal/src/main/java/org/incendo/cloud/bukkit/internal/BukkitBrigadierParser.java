@@ -103,7 +103,7 @@ public final class BukkitBrigadierParser<C, T> implements ArgumentParser<C, T>, 
         final ArgumentType<T> original = this.nativeType.get();
         // The native sender is read from the command context by this string key and passed on as
         // is.
-        final Object nativeSender = context.get("_cloud_brigadier_native_sender");
+        final Object nativeSender = context.get(WrappedBrigadierParser.COMMAND_CONTEXT_BRIGADIER_NATIVE_SENDER);
         // Static method, so the receiver is null; the sender becomes the argument of the looked-up
         // factory.
         final Object parseContext = invoke(Metadata.PARSE_CONTEXT_OF, null, nativeSender);
@@ -122,7 +122,7 @@ public final class BukkitBrigadierParser<C, T> implements ArgumentParser<C, T>, 
             return this.legacy.suggestionsFuture(context, input);
         }
 
-        final Object nativeSender = context.get("_cloud_brigadier_native_sender");
+        final Object nativeSender = context.get(WrappedBrigadierParser.COMMAND_CONTEXT_BRIGADIER_NATIVE_SENDER);
         // Builds the suggestion source from both the Bukkit sender and the native sender through a
         // static factory.
         Object source = invoke(

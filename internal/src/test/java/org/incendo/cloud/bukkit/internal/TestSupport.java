@@ -15,6 +15,7 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.ParseContext;
 import org.bukkit.command.CommandSender;
 import org.incendo.cloud.CommandManager;
+import org.incendo.cloud.brigadier.parser.WrappedBrigadierParser;
 import org.incendo.cloud.bukkit.BukkitCommandContextKeys;
 import org.incendo.cloud.context.CommandContext;
 import org.incendo.cloud.execution.ExecutionCoordinator;
@@ -30,7 +31,7 @@ final class TestSupport {
                 return commandSender.hasPermission(permission);
             }
         });
-        context.store("_cloud_brigadier_native_sender", nativeSender);
+        context.store(WrappedBrigadierParser.COMMAND_CONTEXT_BRIGADIER_NATIVE_SENDER, nativeSender);
         context.store(BukkitCommandContextKeys.BUKKIT_COMMAND_SENDER, sender);
         return context;
     }
